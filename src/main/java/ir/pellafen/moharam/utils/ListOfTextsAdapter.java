@@ -1,0 +1,94 @@
+package ir.pellafen.moharam.utils;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import ir.pellafen.moharam.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists text entries on alternating row backgrounds. Each entry may hold an original part and a
+ * translation, separated by "/a" or "/A".
+ */
+public class ListOfTextsAdapter extends ArrayAdapter<String> {
+
+    private List<String> items;
+    /**
+     * This is static, so it applies to every instance. When false, the translation view is
+     * cleared.
+     */
+    public static boolean showTranslate = true;
+
+    /**
+     * items is set only by the array constructor, and getView reads it.
+     */
+    public ListOfTextsAdapter(Context context, int textViewResourceId) {
+        super(context, textViewResourceId);
+    }
+
+    public ListOfTextsAdapter(Context context, int textViewResourceId, String[] items) {
+        super(context, textViewResourceId, items);
+        this.items = Arrays.asList(items);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+
+        if (v == null) {
+            LayoutInflater vi;
+            vi = LayoutInflater.from(getContext());
+            v = vi.inflate(R.layout.text_viewer_list_item, parent, false);
+        }
+        // The background is set on every call because a recycled row keeps the one it had before.
+        if (position % 2 == 0)
+            v.setBackgroundResource(R.color.whiteTrans0);
+        else
+            v.setBackgroundResource(R.color.whiteTrans1);
+
+        String textSource = items.get(position).trim();
+        // A blank entry returns before any text view is touched.
+        if (textSource == null || textSource.equals("")) return v;
+        TextView arabi = (TextView) v.findViewById(R.id.arabi);
+        TextView farsi = (TextView) v.findViewById(R.id.farsi);
+        TextView number = (TextView) v.findViewById(R.id.number);
+
+        final String[] texts;
+        // Entries containing '<' count as HTML and are never split. Plain entries split on "/a" or
+        // "/A", e.g. "x /a y" gives "x " and " y", trimmed below.
+        if (!textSource.contains("<"))
+            texts = textSource.split("/[aA]");
+        else texts = new String[]{textSource};
+        // The shown number is the 0-based position.
+        number.setText(String.valueOf(position));
+        // A single-entry list is shown as a page: no number, rendered HTML and clickable links.
+        // Longer lists set the raw text.
+        if (items.size() < 2) {
+            number.setVisibility(View.GONE);
+            arabi.setMovementMethod(LinkMovementMethod.getInstance());
+            farsi.setMovementMethod(LinkMovementMethod.getInstance());
+            if (texts.length > 1) {
+                arabi.setText(Html.fromHtml(texts[0].trim()));
+                if (showTranslate) farsi.setText(Html.fromHtml(texts[1].trim()));
+                else farsi.setText("");
+            } else if (texts.length == 1)
+                arabi.setText(Html.fromHtml(texts[0].trim()));
+        } else if (texts.length > 1) {
+            arabi.setText(texts[0].trim());
+            if (showTranslate) farsi.setText(texts[1].trim());
+            else farsi.setText("");
+        } else if (texts.length == 1)
+            arabi.setText(texts[0].trim());
+
+
+        return v;
+    }
+}
