@@ -221,16 +221,19 @@ public class NoheUtils {
 
     /**
      * Always uses notification id 10, so each call replaces the previous notification instead of
-     * adding another. FLAG_AUTO_CANCEL removes it when tapped.
+     * adding another. Auto-cancel removes it when tapped.
      */
     public static void SetNotification(Context context, String title, String contenttext) {
         NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.ic_launcher, contenttext, System.currentTimeMillis());
         Intent notification_intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notification_intent, 0);
-        notification.contentIntent = contentIntent;
-        notification.setLatestEventInfo(context, title, contenttext, contentIntent);
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(contenttext)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
         manger.notify(10, notification);
     }
 

@@ -30,12 +30,15 @@ public class PublicUtils {
      */
     public static void SetNotification(Context context, String title, String contenttext) {
         NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(R.drawable.ic_launcher, contenttext, System.currentTimeMillis());
         Intent notification_intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notification_intent, 0);
-        notification.contentIntent = contentIntent;
-        notification.setLatestEventInfo(context, title, contenttext, contentIntent);
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(contenttext)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .build();
         manger.notify(10, notification);
     }
 
