@@ -1,6 +1,6 @@
 /*
- * Host side (Robolectric): Robolectric has no native expat, so android.util.Xml.parse(InputStream, ...),
- * which every android.sax parser of the app calls, fails there. This shadow hands the stream to the JDK's SAX
+ * Host side (Robolectric): Robolectric has no native expat, so android.util.Xml.parse, which every
+ * android.sax parser of the app calls, fails there. This shadow hands the stream to the JDK's SAX
  * parser instead. Registered in robolectric.properties.
  */
 package ir.pellafen.moharam.host;
@@ -19,6 +19,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 @Implements(Xml.class)
 public class ShadowXml {
@@ -37,6 +38,8 @@ public class ShadowXml {
             factory.setNamespaceAware(true);
             XMLReader reader = factory.newSAXParser().getXMLReader();
             reader.setContentHandler(handler);
+            // Errors are thrown, as on the device, without the JDK's printing.
+            reader.setErrorHandler(new DefaultHandler());
             reader.parse(source);
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
