@@ -26,9 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ir.pellafen.moharam.cal.CalList;
+import ir.pellafen.moharam.cal.CalViewFrag;
 import ir.pellafen.moharam.data.SoundSource;
 import ir.pellafen.moharam.libs.DirectoryPicker;
 import ir.pellafen.moharam.message.MessageList;
+import ir.pellafen.moharam.message.MessageViewFrag;
 import ir.pellafen.moharam.nohe_frag.FavoriteList;
 import ir.pellafen.moharam.nohe_frag.MadahGalleryFrag;
 import ir.pellafen.moharam.nohe_frag.NoheList;
@@ -575,10 +577,18 @@ public class MainActivity extends  FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Branches are tested in order. The first and third test the static requestCodeFrag, not
-		// requestCode, so they match whenever that field holds 110 or 120 and the result is OK.
+		// requestCode, so they match when the page that started the picker set that field; it is
+		// reset below once a result is handled.
 		if (requestCodeFrag == 110 && resultCode == RESULT_OK) {
 			String dirPath = (String) data.getExtras().get("chosenDir");
-			TextViewFrag.saveText(instance, dirPath);
+			// The text of the page that asked: a calendar entry, a message or a prayer.
+			Fragment page = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+			if (page instanceof CalViewFrag)
+				CalViewFrag.saveText(instance, dirPath);
+			else if (page instanceof MessageViewFrag)
+				MessageViewFrag.saveText(instance, dirPath);
+			else
+				TextViewFrag.saveText(instance, dirPath);
 		}  else if (requestCode == 12 && resultCode == RESULT_OK) {
 			String dirPath = (String) data.getExtras().get("chosenDir");
 			try{
@@ -605,7 +615,7 @@ public class MainActivity extends  FragmentActivity {
 			// Every other result lands here, including cancelled pickers.
 			OtherNohe.addNohe(this, requestCode, resultCode, data);
 		}
-
+		requestCodeFrag = 0;
 	}
 
 	public DrawerLayout getmDrawerLayout() {

@@ -2,6 +2,7 @@ package ir.pellafen.moharam.message;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import ir.pellafen.moharam.libs.DirectoryPicker;
 import ir.pellafen.moharam.settings.Settings;
 import ir.pellafen.moharam.utils.ListOfTextsAdapter;
 import ir.pellafen.moharam.utils.MyClipboardManager;
+import ir.pellafen.moharam.utils.PublicUtils;
 import ir.pellafen.moharam.utils.ShareUtils;
 import ir.pellafen.moharam.utils.TextUtils;
 
@@ -151,6 +153,13 @@ public class MessageViewFrag extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /**
+     * Saves the message's text, as sharing sends it, under its title in the chosen folder.
+     */
+    public static void saveText(Context context, String savePath) {
+        PublicUtils.saveTextToFile(context, TextViewFrag.forSave, savePath, textSource.title);
     }
 
     @Override
