@@ -1,6 +1,7 @@
 package ir.pellafen.moharam;
 
 import static ir.pellafen.moharam.StartTest.back;
+import static ir.pellafen.moharam.StartTest.menuItem;
 import static ir.pellafen.moharam.StartTest.page;
 import static ir.pellafen.moharam.StartTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -123,12 +124,7 @@ public class OnlineTest {
         assertEquals(2, parts.getAdapter().getCount());
         View part = parts.getAdapter().getView(1, null, parts);
         parts.getOnItemLongClickListener().onItemLongClick(parts, part, 1, 1);
-        page(main).onContextItemSelected(new org.robolectric.fakes.RoboMenuItem() {
-            @Override
-            public int getGroupId() {
-                return 5;
-            }
-        });
+        page(main).onContextItemSelected(menuItem(5, "کپی متن"));
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("بند دوم پیام نمونه", clip.getPrimaryClip().getItemAt(0).getText().toString());
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,14 @@ public class StartTest {
     static Fragment tap(MainActivity main, int id) {
         main.findViewById(id).performClick();
         return page(main);
+    }
+
+    /** A context menu's item as the app builds it: a group and a title. */
+    static MenuItem menuItem(int group, String title) {
+        RoboMenuItem item = new RoboMenuItem();
+        item.setGroupId(group);
+        item.setTitle(title);
+        return item;
     }
 
     static Fragment back(MainActivity main) {

@@ -21,12 +21,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ir.pellafen.moharam.MainActivity;
+import ir.pellafen.moharam.data.Madah;
+import ir.pellafen.moharam.data.TextRepos;
 import ir.pellafen.moharam.other_page.Overlay;
 import ir.pellafen.moharam.other_page.ParkIntro;
+import ir.pellafen.moharam.utils.MediaManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Stack;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -46,6 +51,7 @@ public class AppStart {
      * From the launcher to the home page; each activity passed is printed when verbose.
      */
     public static MainActivity startToHome(boolean verbose) throws Exception {
+        freshProcess();
         StandInServer.start(new File("stubs/www"));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ParkIntro intro = Robolectric.buildActivity(ParkIntro.class).setup().get();
@@ -61,6 +67,26 @@ public class AppStart {
         say(verbose, main);
         idle(Duration.ofMillis(500));
         return main;
+    }
+
+    /**
+     * A device starts the app in a new process; Robolectric keeps the app's static caches from
+     * one test to the next, so those that the start fills are emptied here.
+     */
+    static void freshProcess() throws Exception {
+        set(Madah.class, "hm", null);
+        set(TextRepos.class, "doa", null);
+        set(TextRepos.class, "fazilat", null);
+        set(MediaManager.class, "mediaInstance", null);
+        Field back = MainActivity.class.getDeclaredField("backFrags");
+        back.setAccessible(true);
+        ((Stack<?>) back.get(null)).clear();
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public static void idle(Duration d) {

@@ -64,7 +64,7 @@ public class SoundSource {
 	
 	@Override
 	public boolean equals(Object o) {
-		return ((SoundSource)o).filePath == this.filePath;
+		return ((SoundSource)o).filePath.equals(this.filePath);
 	}
 	
 	public String getPath() {

@@ -131,7 +131,7 @@ public class NoheList extends Fragment{
 		// -1 means no row has been long-pressed yet.
 		if(selectedNoheIndex>-1) {
 			if (item.getTitle() == "دانلود") {
-				final SoundSource nohe = Madah.other_nohe.get(selectedNoheIndex);
+				final SoundSource nohe = nohe_madah.get(selectedNoheIndex);
 
 				if (nohe != null) {
 					AlertDialog alertDialog = new AlertDialog.Builder(oInstance.getActivity()).create();

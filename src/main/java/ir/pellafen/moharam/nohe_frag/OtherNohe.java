@@ -220,7 +220,7 @@ public class OtherNohe extends Fragment{
 						public void onClick(DialogInterface dialog, int id) {
 							MySoundDBHandler db = new MySoundDBHandler(oInstance.getActivity());
 							db.deleteNohe(nohe);
-							adapter.notifyDataSetChanged();
+							adapter.remove(nohe);
 						}
 					});
 					alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"خیر",new DialogInterface.OnClickListener() {
@@ -307,10 +307,9 @@ public class OtherNohe extends Fragment{
 						MySoundDBHandler db = new MySoundDBHandler(act);
 						// The chosen spinner position is stored as the madah's internal name, not
 						// its display name.
-						db.createNohe(newFile,nohe_name,madahanNames.get(selected_madah),topic_name);
+						adapter.add(db.createNohe(newFile,nohe_name,madahanNames.get(selected_madah),topic_name));
 						
 				    	Toast.makeText(act, "نوای \""+nohe_name+"\"به نواهای من اضافه شد " , Toast.LENGTH_LONG).show();
-				    	adapter.notifyDataSetChanged();
 				    	dialog.dismiss();
 					}
 				});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ir.pellafen.moharam.R;
+import ir.pellafen.moharam.data.Madah;
 import ir.pellafen.moharam.data.SoundSource;
 import ir.pellafen.moharam.db.FavSoundDBHandler;
 import ir.pellafen.moharam.nohe_frag.FavoriteList;
@@ -58,8 +59,10 @@ public class MediaManager implements Runnable, View.OnClickListener, SeekBar.OnS
     public void setNohe(SoundSource nohe, ArrayList<SoundSource> nohes) {
         this.nohe = nohe;
         this.nohes = nohes;
-        if (noheName != null && nohe.persianName != null && nohe.madah.name != null)
-            noheName.setText(nohe.persianName + " - " + nohe.madah.persianName);
+        // A sound of my nohe has no madah; its reciter is other_nohe_madah.
+        Madah madah = nohe.madah != null ? nohe.madah : nohe.other_nohe_madah;
+        if (noheName != null && nohe.persianName != null && madah != null)
+            noheName.setText(nohe.persianName + " - " + madah.persianName);
 
         // The old player is stopped before playMusic replaces mp with a new one.
         if (mp != null && mp.isPlaying()) {

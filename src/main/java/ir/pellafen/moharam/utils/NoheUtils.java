@@ -45,7 +45,7 @@ public class NoheUtils {
 
 
     /**
-     * Copies nohe.filePath beneath the directory path and creates that directory first.
+     * Copies nohe.filePath into the directory path and creates that directory first.
      * IOException goes to the caller.
      */
     public static void saveFile(Context context, SoundSource nohe, String path) throws IOException {
@@ -65,9 +65,9 @@ public class NoheUtils {
             path_file.mkdirs();
         }
 
-        // filePath is appended to the directory even when it is absolute. For example, path "/x"
-        // and filePath "/a/b.mp3" give "/x/a/b.mp3".
-        File ringtoneFile = new File(path_file, nohe.filePath);
+        // The copy goes in the directory under the file's name. For example, path "/x" and
+        // filePath "/a/b.mp3" give "/x/b.mp3".
+        File ringtoneFile = new File(path_file, new File(nohe.filePath).getName());
         // An existing copy is kept and never overwritten, so later changes to the source are not
         // copied.
         if (!ringtoneFile.exists()) {
