@@ -1,6 +1,7 @@
 package ir.pellafen.moharam.utils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import ir.pellafen.moharam.R;
+import ir.pellafen.moharam.settings.Settings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +28,11 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
      * cleared.
      */
     public static boolean showTranslate = true;
+    /**
+     * The fonts chosen in the settings, read from assets on the first row: the verse takes the
+     * first, its translation the second.
+     */
+    private Typeface font, otherFont;
 
     /**
      * items is set only by the array constructor, and getView reads it.
@@ -60,6 +67,15 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
         TextView arabi = (TextView) v.findViewById(R.id.arabi);
         TextView farsi = (TextView) v.findViewById(R.id.farsi);
         TextView number = (TextView) v.findViewById(R.id.number);
+        if (font == null) {
+            font = Typeface.createFromAsset(getContext().getAssets(), Settings.fontTypeChoicesNames[Settings.getFontType()]);
+            otherFont = Typeface.createFromAsset(getContext().getAssets(), Settings.fontTypeChoicesNames[Settings.getOtherFontType()]);
+        }
+        float size = Settings.fontSizeChoicseSize[Settings.getFontSize()];
+        arabi.setTypeface(font);
+        arabi.setTextSize(size);
+        farsi.setTypeface(otherFont);
+        farsi.setTextSize(size);
 
         final String[] texts;
         // Entries containing '<' count as HTML and are never split. Plain entries split on "/a" or
