@@ -23,17 +23,17 @@ public class HttpServiceHandler {
 	 * only one callers use.
 	 */
 	public static String makeServiceCall(String url, int method, List<NameValuePair> params) throws IOException {
-		return EntityUtils.toString(call(url, method, params), "UTF-8");
+		return EntityUtils.toString(call(url, params), "UTF-8");
 	}
 
 	/**
 	 * The response body as a stream.
 	 */
 	public static InputStream makeServiceCallWithContent(String url, int method, List<NameValuePair> params) throws IOException {
-		return new ByteArrayInputStream(EntityUtils.toByteArray(call(url, method, params)));
+		return new ByteArrayInputStream(EntityUtils.toByteArray(call(url, params)));
 	}
 
-	private static HttpEntity call(String url, int method, List<NameValuePair> params) throws IOException {
+	private static HttpEntity call(String url, List<NameValuePair> params) throws IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		if (params != null)
 			url += "?" + URLEncodedUtils.format(params, "UTF-8");

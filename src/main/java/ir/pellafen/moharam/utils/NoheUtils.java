@@ -1,8 +1,5 @@
 package ir.pellafen.moharam.utils;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Context;
@@ -224,17 +221,7 @@ public class NoheUtils {
      * adding another. Auto-cancel removes it when tapped.
      */
     public static void SetNotification(Context context, String title, String contenttext) {
-        NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent notification_intent = new Intent();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notification_intent, 0);
-        Notification notification = new Notification.Builder(context)
-                .setSmallIcon(R.drawable.ic_launcher)
-                .setContentTitle(title)
-                .setContentText(contenttext)
-                .setContentIntent(contentIntent)
-                .setAutoCancel(true)
-                .build();
-        manger.notify(10, notification);
+        PublicUtils.SetNotification(context, title, contenttext);
     }
 
     /**
