@@ -127,6 +127,7 @@ public class TextViewFrag extends Fragment {
         items = Arrays.asList(completeText.split("/[bB]"));
         adapter = new ListOfTextsAdapter(getActivity(), R.layout.text_viewer_list_item, completeText.split("/[bB]"));
         lv.setAdapter(adapter);
+        registerForContextMenu(lv);
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -134,7 +135,6 @@ public class TextViewFrag extends Fragment {
                 // Remember the pressed verse for onContextItemSelected. Returning false leaves the
                 // long click unconsumed so the context menu can still open.
                 selectedNoheIndex = arg2;
-                oInstance.registerForContextMenu(arg1);
                 return false;
             }
         });

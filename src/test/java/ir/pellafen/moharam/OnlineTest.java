@@ -1,7 +1,7 @@
 package ir.pellafen.moharam;
 
 import static ir.pellafen.moharam.StartTest.back;
-import static ir.pellafen.moharam.StartTest.menuItem;
+import static ir.pellafen.moharam.StartTest.contextMenu;
 import static ir.pellafen.moharam.StartTest.page;
 import static ir.pellafen.moharam.StartTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -122,9 +122,7 @@ public class OnlineTest {
 
         ListView parts = (ListView) main.findViewById(R.id.list_of_texts);
         assertEquals(2, parts.getAdapter().getCount());
-        View part = parts.getAdapter().getView(1, null, parts);
-        parts.getOnItemLongClickListener().onItemLongClick(parts, part, 1, 1);
-        page(main).onContextItemSelected(menuItem(5, "کپی متن"));
+        contextMenu(parts, 1, 1);
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("بند دوم پیام نمونه", clip.getPrimaryClip().getItemAt(0).getText().toString());
 

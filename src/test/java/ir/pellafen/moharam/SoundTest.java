@@ -1,12 +1,14 @@
 package ir.pellafen.moharam;
 
 import static ir.pellafen.moharam.StartTest.back;
-import static ir.pellafen.moharam.StartTest.menuItem;
+import static ir.pellafen.moharam.StartTest.contextMenu;
 import static ir.pellafen.moharam.StartTest.page;
+import static ir.pellafen.moharam.StartTest.press;
 import static ir.pellafen.moharam.StartTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +20,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -132,16 +135,18 @@ public class SoundTest {
     }
 
     @Test
-    public void theLongPressMenuDownloadsThePressedItem() throws Exception {
+    public void theLongPressMenuDownloadsThePressedItemAndATapOnItStillPlays() throws Exception {
         MainActivity main = AppStart.startToHome(false);
         ListView list = openReciter(main, 1);
-        View row = list.getAdapter().getView(1, null, list);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
-        NoheList noheList = (NoheList) page(main);
-        noheList.onContextItemSelected(menuItem(0, "دانلود"));
+        assertEquals("[دانلود]", contextMenu(list, 1, 0).toString());
         yes();
         waitForDownload(main);
         assertEquals(Settings.getSavePlace() + "download/vedaa.mp3", MediaManager.getInstance().nohe.filePath);
+
+        MediaPlayer before = MediaManager.getInstance().mp;
+        press(list, 1, 50);
+        assertNotSame(before, MediaManager.getInstance().mp);
+        assertTrue(MediaManager.getInstance().mp.isPlaying());
     }
 
     @Test
@@ -204,6 +209,12 @@ public class SoundTest {
         assertSame(nohes.get(1), MediaManager.getInstance().nohe);
         assertFalse(MediaManager.getInstance().mp.isPlaying());
         assertEquals("0:00", ((TextView) main.findViewById(R.id.time_text)).getText().toString());
+        // The seek bar stays under the time, above the buttons.
+        int[] time = new int[2], bar = new int[2], buttons = new int[2];
+        main.findViewById(R.id.time_text).getLocationInWindow(time);
+        main.findViewById(R.id.seekBar).getLocationInWindow(bar);
+        play.getLocationInWindow(buttons);
+        assertTrue(time[1] < bar[1] && bar[1] < buttons[1]);
     }
 
     @Test
@@ -287,18 +298,19 @@ public class SoundTest {
 
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.persian_name)).setText("");
+        ((EditText) add.findViewById(R.id.topic)).setText("روضه");
         add.findViewById(R.id.save_other_nohe).performClick();
         assertEquals(1, list.getAdapter().getCount());
         SoundSource mine = (SoundSource) list.getAdapter().getItem(0);
         assertEquals("نوای من", mine.persianName);
+        assertEquals("روضه", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.topic_list)).getText().toString());
         assertEquals(new File(folder, "mine.mp3").getPath(), mine.filePath);
 
         shadowOf(list).performItemClick(0);
         assertSame(mine, MediaManager.getInstance().nohe);
         assertTrue(((TextView) main.findViewById(R.id.nohe_name)).getText().toString().startsWith("نوای من - "));
 
-        OtherNohe.selectedNoheIndex = 0;
-        page(main).onContextItemSelected(menuItem(0, "ویرایش"));
+        assertEquals("[ویرایش, حذف]", contextMenu(list, 0, 0).toString());
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.persian_name)).setText("نوای تازه");
         ((EditText) edit.findViewById(R.id.topic)).setText("شب اول");
@@ -306,7 +318,7 @@ public class SoundTest {
         assertEquals("نوای تازه", mine.persianName);
         assertEquals("شب اول", mine.topic);
 
-        page(main).onContextItemSelected(menuItem(0, "حذف"));
+        contextMenu(list, 0, 1);
         yes();
         assertEquals(0, list.getAdapter().getCount());
         back(main);

@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import ir.pellafen.moharam.cal.CalList;
@@ -29,6 +35,8 @@ import ir.pellafen.moharam.other_page.SettingsFrag;
 import ir.pellafen.moharam.preaching.PreachingFrag;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +64,49 @@ public class StartTest {
         return page(main);
     }
 
-    /** A context menu's item as the app builds it: a group and a title. */
-    static MenuItem menuItem(int group, String title) {
-        RoboMenuItem item = new RoboMenuItem();
-        item.setGroupId(group);
-        item.setTitle(title);
-        return item;
+    /** A finger on a list's row: down, held for the given time, up. */
+    static void press(ListView list, int position, long millis) {
+        AppStart.idle(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppStart.idle(Duration.ofMillis(millis));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle(Duration.ofMillis(500));
+    }
+
+    static ListView listIn(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * Long-presses a list's row as a finger does and picks an item of the menu that pops up; gives
+     * the menu's titles, or none when no menu pops up.
+     */
+    static List<String> contextMenu(ListView list, int position, int item) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        int before = windows.getViewRootNames().length;
+        press(list, position, ViewConfiguration.getLongPressTimeout() + 500);
+        List<String> items = new ArrayList<String>();
+        String[] names = windows.getViewRootNames();
+        ListView menu = names.length > before ? listIn(windows.getRootView(names[names.length - 1])) : null;
+        if (menu == null)
+            return items;
+        // The menu's header title comes first.
+        int first = menu.getHeaderViewsCount();
+        for (int i = first; i < menu.getAdapter().getCount(); i++)
+            items.add(menu.getAdapter().getItem(i).toString());
+        shadowOf(menu).performItemClick(first + item);
+        AppStart.idle(Duration.ofMillis(500));
+        return items;
     }
 
     static Fragment back(MainActivity main) {

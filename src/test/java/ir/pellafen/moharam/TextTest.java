@@ -1,6 +1,7 @@
 package ir.pellafen.moharam;
 
 import static ir.pellafen.moharam.StartTest.back;
+import static ir.pellafen.moharam.StartTest.contextMenu;
 import static ir.pellafen.moharam.StartTest.page;
 import static ir.pellafen.moharam.StartTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import ir.pellafen.moharam.cal.CalList;
 import ir.pellafen.moharam.cal.CalViewFrag;
@@ -65,19 +69,6 @@ public class TextTest {
 
     static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-    }
-
-    /** Long-presses a verse of the open text and picks an item of its context menu. */
-    static List<String> contextMenu(ListView verses, int verse, int item) {
-        View row = verses.getChildAt(verse);
-        verses.getOnItemLongClickListener().onItemLongClick(verses, row, verse, verse);
-        row.performLongClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        List<String> items = new ArrayList<String>();
-        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
-            items.add(menu.getListView().getAdapter().getItem(i).toString());
-        shadowOf(menu).clickOnItem(item);
-        return items;
     }
 
     @Test
@@ -233,12 +224,16 @@ public class TextTest {
         picker.findViewById(R.id.btnChoose).performClick();
         Intent chosen = shadowOf(picker).getResultIntent();
         assertEquals(new File(root, "a").getAbsolutePath(), chosen.getStringExtra("chosenDir"));
+        // The picker covers the app, which comes back with the result.
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(main);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, chosen);
+        app.callActivityOnResume(main);
+        page(main);
         String place = new File(root, "a").getAbsolutePath() + "/";
         assertEquals(place, Settings.getSavePlace());
-        back(main);
-        tap(main, R.id.settings);
         assertEquals(place, ((TextView) main.findViewById(R.id.saveCurrentPlace)).getText().toString());
+        back(main);
 
         back(main);
         tap(main, R.id.ziarat);

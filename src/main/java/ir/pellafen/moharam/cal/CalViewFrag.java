@@ -119,6 +119,7 @@ public class CalViewFrag extends Fragment {
 				completeText.split("/[bB]"));
 		
 		lv.setAdapter(adapter);
+		registerForContextMenu(lv);
 		
 		
 		lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -127,11 +128,9 @@ public class CalViewFrag extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				
-				// Kept for onContextItemSelected. Returning false lets the list go on and open the
-				// context menu for the view just registered.
+				// Kept for onContextItemSelected. Returning false lets the list go on and open its
+				// context menu.
 				selectedNoheIndex = position;
-				
-				oInstance.registerForContextMenu(view);
 				
 				return false;
 			}

@@ -50,6 +50,7 @@ public class MySoundDBHandler {
         values.put(NoheDBHelper.NOHE_FILE_PATH, path);
         values.put(NoheDBHelper.PERSIAN_NAME, persian_name);
         values.put(NoheDBHelper.MADAH_NAME, madah_name);
+        values.put(NoheDBHelper.TOPIC_NAME, topic);
         long insertId = database.insert(NoheDBHelper.TABLE_MY_NOHE, null, values);
         Cursor cursor = database.query(NoheDBHelper.TABLE_MY_NOHE,
                 allColumns, NoheDBHelper.KEY_ID + " = " + insertId, null,

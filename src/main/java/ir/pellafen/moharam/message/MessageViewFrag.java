@@ -112,14 +112,14 @@ public class MessageViewFrag extends Fragment {
 
         adapter =new ListOfTextsAdapter(getActivity(),ir.pellafen.moharam.R.layout.text_viewer_list_item,stringsList);
         lv.setAdapter(adapter);
+        registerForContextMenu(lv);
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedNoheIndex=position;
                 // Returning false leaves the long press unconsumed, so the ListView goes on to
-                // show the context menu just registered.
-                oInstance.registerForContextMenu(view);
+                // show its context menu.
                 return false;
             }
         });

@@ -109,12 +109,12 @@ public class NoheList extends Fragment{
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int position,
 										   long id) {
 				selectedNoheIndex=position;
-				oInstance.registerForContextMenu(v);
-				// Not consuming the long press lets the context menu registered above appear.
+				// Not consuming the long press lets the list's context menu appear.
 				return false;
 			}
 		});
 		lv.setAdapter(adapter);
+		registerForContextMenu(lv);
 
 		return rootView;
 	}

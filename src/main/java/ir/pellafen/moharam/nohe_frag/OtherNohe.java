@@ -94,14 +94,14 @@ public class OtherNohe extends Fragment{
 		lv.setOnItemLongClickListener(new OnItemLongClickListener(){ 
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				selectedNoheIndex = arg2;
-				oInstance.registerForContextMenu(arg1);
 				// Returning false leaves the long click unconsumed, so the list goes on to open
-				// the context menu for the row just registered.
+				// its context menu.
 				return false;
 			}
 		});
 		
 		lv.setAdapter(adapter);
+		registerForContextMenu(lv);
 		
 		Button fileSelect = (Button)rootView.findViewById(R.id.addNohe);
 		fileSelect.setOnClickListener(new OnClickListener() {
@@ -120,7 +120,7 @@ public class OtherNohe extends Fragment{
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle("");
-		// Both entries share the row's id and item id 0, so they can only be told apart by their
+		// Both entries share the list's id and item id 0, so they can only be told apart by their
 		// titles.
 		menu.add(0, v.getId(), 0, "ویرایش");
 		menu.add(0, v.getId(), 0, "حذف");

@@ -27,7 +27,8 @@ import ir.pellafen.moharam.settings.Settings;
 public class SettingsFrag extends Fragment {
 
     /**
-     * Copied from Settings when the view is created; the spinner handlers below do not refresh it.
+     * Copied from Settings when the view is created and each time the page resumes, as after the
+     * folder picker; the spinner handlers below do not refresh it.
      */
     String currentSavePlace;
     TextView currentPlace;
@@ -129,6 +130,13 @@ public class SettingsFrag extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        currentSavePlace = Settings.getSavePlace();
+        currentPlace.setText(currentSavePlace);
     }
 
 }
