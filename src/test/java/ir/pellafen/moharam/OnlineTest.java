@@ -80,7 +80,8 @@ public class OnlineTest {
         Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
         assertEquals("برنامه شب‌های محرم", shadowOf(n).getContentTitle().toString());
 
-        // Premium "no" is skipped; "yes" and any other are kept, with the list of new sounds.
+        // Premium "no" is skipped; "yes" and any other are kept, with the list of new sounds. The
+        // update's sound by an unknown reciter is left out and the others are added.
         ArrayList<String> titles = titles(new MessagesDBHandler(main).getAllMessages());
         assertEquals(3, titles.size());
         assertTrue(titles.contains("پیام نخست"));

@@ -24,6 +24,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,9 @@ public class SoundTest {
     @Test
     public void thePlayerStepsOnlyToSoundsWithAFileAndAdvancesAtTheEnd() throws Exception {
         MainActivity main = AppStart.startToHome(false);
+        // Moving the seek bar before any sound is chosen seeks nothing.
+        View seek = main.findViewById(R.id.seekBar);
+        assertTrue(seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
         ArrayList<SoundSource> nohes = downloaded(main, "ahmadi", 2);
         MediaManager.getInstance().setNohe(nohes.get(0), nohes);
         assertEquals("نوای شب اول - حاج احمدی", ((TextView) main.findViewById(R.id.nohe_name)).getText().toString());
@@ -185,8 +190,11 @@ public class SoundTest {
         View next = main.findViewById(R.id.next), prev = main.findViewById(R.id.prev), play = main.findViewById(R.id.play);
         prev.performClick();
         assertSame(nohes.get(0), MediaManager.getInstance().nohe);
+        MediaPlayer first = MediaManager.getInstance().mp;
         next.performClick();
         assertSame(nohes.get(1), MediaManager.getInstance().nohe);
+        // The player of the sound left behind is released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         // The third has no file yet.
         next.performClick();
         assertSame(nohes.get(1), MediaManager.getInstance().nohe);

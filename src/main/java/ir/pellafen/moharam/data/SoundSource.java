@@ -22,6 +22,7 @@ public class SoundSource {
 		this.filePath = fileName;
 		this.persianName = persianName;
 		this.madah = source;
+		this.topic = topic;
 	}
 
 	public SoundSource(String name, String persianName, Madah source, String size, String length, String tag) {
@@ -51,6 +52,7 @@ public class SoundSource {
 	public SoundSource(String persianName, Madah source, int nohe_id, String sitePath, String size, String length, String tag) {
 		this.persianName = persianName;
 		this.madah = source;
+		this.nohe_id = nohe_id;
 		this.sitePath = sitePath;
 		this.size = size;
 		this.length = length;

@@ -59,16 +59,21 @@ public class SourceParser {
 	 */
 	public ArrayList<SoundSource> parse() {
 	    
-		// One Item is reused for every <item>, and its fields are never reset. A child missing
-		// from a later item keeps the previous item's value.
+		// One Item is reused for every <item>, and its fields are emptied after each one. A child
+		// missing from a later item is empty, not the previous item's value.
 		final Item currentMessage = new Item();
 	    RootElement root = new RootElement(SOURCE);
 	    final ArrayList<SoundSource> messages = new ArrayList<SoundSource>();
 	    Element item = root.getChild(ITEM);
 	    // Converted at each </item>, so each SoundSource takes the values current at that point.
+	    // An item whose madah can't be found gives null and is skipped.
 	    item.setEndElementListener(new EndElementListener(){
 	    	public void end() {
-	    		messages.add(currentMessage.toSoundSource(madah, context));
+	    		SoundSource source = currentMessage.toSoundSource(madah, context);
+	    		if (source != null)
+	    			messages.add(source);
+	    		currentMessage.setName(""); currentMessage.setTitle(""); currentMessage.setSize("");
+	    		currentMessage.setLength(""); currentMessage.setMadah(""); currentMessage.setTag("");
 	    	}
 	    });
 	    item.getChild(NAME).setEndTextElementListener(new EndTextElementListener(){
@@ -170,8 +175,9 @@ public class SourceParser {
 		}
 		
 		/**
-		 * A madah passed in wins. Otherwise the <madah> text is looked up in Madah.get_madahin. m
-		 * must end up non-null, since the SoundSource constructor builds sitePath from its name.
+		 * A madah passed in wins. Otherwise the <madah> text is looked up in Madah.get_madahin. If
+		 * m is still null it returns null, since the SoundSource constructor builds sitePath from
+		 * its name.
 		 */
 		public SoundSource toSoundSource(Madah madah, Context context) {
 			Madah m = null;
@@ -180,6 +186,8 @@ public class SourceParser {
 				m = madah;
 			else if (!this.madah.equals(""))
 				m = Madah.get_madahin(context).get(this.madah);
+			if (m == null)
+				return null;
 			
 			// name becomes sitePath through generateSitePath, and title becomes persianName.
 			SoundSource mp3Source = new SoundSource(

@@ -93,7 +93,10 @@ public class MediaManager implements Runnable, View.OnClickListener, SeekBar.OnS
             if (seekBar != null && seekBar.getProgress() > 0 && pause_to_play)
                 mp.start();
             else {
+                // The old player, if any, is released once the new one has taken its place.
+                MediaPlayer old = mp;
                 mp = new MediaPlayer();
+                if (old != null) old.release();
                 mp.setOnCompletionListener(this);
                 mp.setDataSource(nohe.filePath);
                 mp.prepare();
@@ -202,9 +205,9 @@ public class MediaManager implements Runnable, View.OnClickListener, SeekBar.OnS
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only user drags seek. Progress set by run() arrives with fromUser false, so it never
-        // seeks back.
-        if (fromUser) {
+        // Only user drags seek, and only once a sound has a player. Progress set by run() arrives
+        // with fromUser false, so it never seeks back.
+        if (fromUser && mp != null) {
             mp.seekTo(progress);
         }
     }

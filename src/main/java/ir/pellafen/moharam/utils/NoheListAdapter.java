@@ -85,8 +85,10 @@ public class NoheListAdapter extends ArrayAdapter<SoundSource> {
             if (nohe.isExtra) {
                 topic = nohe.topic;
             } else {
-                // For example, length "5" and size "3" give "5 دقیقه , MB3".
-                topic = nohe.length + " دقیقه , MB" + nohe.size;
+                // For example, length "5" and size "3" give "5 دقیقه , MB3". A null length leaves
+                // the topic empty.
+                if (nohe.length != null)
+                    topic = nohe.length + " دقیقه , MB" + nohe.size;
             }
 
             if (topic == null || topic.equals("")) {

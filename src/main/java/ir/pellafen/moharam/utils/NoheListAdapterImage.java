@@ -81,8 +81,9 @@ public class NoheListAdapterImage extends ArrayAdapter<SoundSource> {
                 nohe_topic.setText(topic);
             }
 
-            // Extra items take the icon from other_nohe_madah and the others from madah. Either
-            // one is skipped when null.
+            // Extra items take the icon from other_nohe_madah and the others from madah. When that
+            // one is null the row shows no icon.
+            if(img !=null) img.setImageDrawable(null);
             if(img !=null)
 			if(nohe.isExtra){
                 if(nohe.other_nohe_madah != null)

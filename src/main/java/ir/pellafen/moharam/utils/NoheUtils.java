@@ -31,7 +31,7 @@ import java.io.OutputStream;
 public class NoheUtils {
 
     public static Typeface typeFace;
-    public final static int NOTIFICATION_TYPE = 1 ;
+    public final static int NOTIFICATION_TYPE = 2 ;
     public final static int RINGTONE_TYPE = 1 ;
     /**
      * setFileAsRingtone compares TYPE with RINGTONE_TYPE, the literal 2 and ALARM_TYPE, in that
@@ -226,7 +226,7 @@ public class NoheUtils {
 
     /**
      * Copies the file and sends an ACTION_SEND intent with its file Uri. The intent names no
-     * Bluetooth target.
+     * Bluetooth target. A device without Bluetooth only gets a toast.
      */
     public static void SendByBluetooth(Context context, SoundSource nohe){
 
@@ -234,13 +234,14 @@ public class NoheUtils {
         if (bluetoothAdapter == null) {
             // Device does not support Bluetooth
             Toast.makeText(context, "دستگاه شما این قابلیت را پشتیبانی نمیکند", Toast.LENGTH_LONG).show();
+            return;
         }
 
         File f = makeFile(context, nohe);
         if(f != null){
             Intent btIntent = new Intent();
             btIntent.setAction(Intent.ACTION_SEND);
-            btIntent.setType("text/plain");
+            btIntent.setType("audio/*");
             btIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             context.startActivity(btIntent);
         }
@@ -248,7 +249,7 @@ public class NoheUtils {
 
     /**
      * Makes the same copy as saveFile, into music.getPath(). Returns the target File, or null
-     * after any IOException.
+     * after any IOException, which is shown in a toast.
      */
     private static File makeFile(Context context, SoundSource music){
         File ringtoneFile = null;
@@ -284,6 +285,7 @@ public class NoheUtils {
 
         } catch (IOException e) {
             ringtoneFile = null;
+            Toast.makeText(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         return ringtoneFile;

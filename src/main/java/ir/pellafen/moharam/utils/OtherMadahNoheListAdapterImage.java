@@ -55,10 +55,11 @@ public class OtherMadahNoheListAdapterImage extends ArrayAdapter<SoundSource> {
             ImageView img = (ImageView)v.findViewById(R.id.madah_image);
             if (nohe_persian_name != null) {
                 nohe_persian_name.setText(persianName);
-                // #797575 marks an entry that has no file. Entries with a file keep the colour
-                // already on the view.
+                // #797575 marks an entry that has no file. Entries with a file are white.
                 if(nohe.filePath.equals(""))
                     nohe_persian_name.setTextColor(Color.parseColor("#797575"));
+                else
+                    nohe_persian_name.setTextColor(Color.parseColor("#ffffff"));
                 if (nohe.fav)
                 {
                     Drawable fav = v.getResources().getDrawable(R.drawable.fav);
@@ -76,8 +77,10 @@ public class OtherMadahNoheListAdapterImage extends ArrayAdapter<SoundSource> {
             if (nohe.isExtra) {
                 topic = nohe.topic;
             } else {
-                // For example, length "5" and size "3" give "5 دقیقه , MB3".
-                topic = nohe.length + " دقیقه , MB" + nohe.size;
+                // For example, length "5" and size "3" give "5 دقیقه , MB3". A null length leaves
+                // the topic empty.
+                if (nohe.length != null)
+                    topic = nohe.length + " دقیقه , MB" + nohe.size;
             }
 
             if (topic == null || topic.equals("")) {
@@ -88,6 +91,8 @@ public class OtherMadahNoheListAdapterImage extends ArrayAdapter<SoundSource> {
                 nohe_topic.setText(topic);
                 if(nohe.filePath.equals(""))
                     nohe_topic.setTextColor(Color.parseColor("#797575"));
+                else
+                    nohe_topic.setTextColor(Color.parseColor("#ffffff"));
             }
 
             // Extra items show their other_nohe_madah icon and the rest show their madah icon.
