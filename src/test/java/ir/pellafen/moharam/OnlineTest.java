@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -77,8 +76,10 @@ public class OnlineTest {
         assertEquals(1, Settings.getSetOnWeb(main));
         assertEquals(1, Settings.getAdvs(main).size());
         assertTrue(new File(Settings.getSavePlace() + "adv/ad1.png").isFile());
-        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
-        assertEquals("برنامه شب‌های محرم", shadowOf(n).getContentTitle().toString());
+        // Each new notice shows under its own id.
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("برنامه شب‌های محرم", shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());
+        assertEquals("نواهای تازه", shadowOf(shadowOf(nm).getNotification(2)).getContentTitle().toString());
 
         // Premium "no" is skipped; "yes" and any other are kept, with the list of new sounds. The
         // update's sound by an unknown reciter is left out and the others are added.
@@ -123,6 +124,11 @@ public class OnlineTest {
 
         ListView parts = (ListView) main.findViewById(R.id.list_of_texts);
         assertEquals(2, parts.getAdapter().getCount());
+        // A row that showed a translation is reused for a part without one.
+        View row = parts.getAdapter().getView(0, null, parts);
+        assertEquals("توضیح بند نخست", ((TextView) row.findViewById(R.id.farsi)).getText().toString());
+        row = parts.getAdapter().getView(1, row, parts);
+        assertEquals("", ((TextView) row.findViewById(R.id.farsi)).getText().toString());
         contextMenu(parts, 1, 1);
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("بند دوم پیام نمونه", clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -102,7 +102,7 @@ public class AppStart {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        } while ((pool.getActiveCount() > 0 || pool.getQueue().size() > 0) && System.currentTimeMillis() < deadline);
+        } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline);
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -63,12 +63,12 @@ public class CalSource {
 	
 	@Override
 	public boolean equals(Object o) {
-		return ((CalSource)o).path == path;
+		return ((CalSource)o).path.equals(path);
 	}
 
 	/**
 	 * The single p.jpg comes first if it opens, then every file under path/p. The open only tests
-	 * that the file exists.
+	 * that the file exists, and the stream is closed again.
 	 */
 	public ArrayList<String> getPics(Context context) {
 		ArrayList<String> pics = new ArrayList<String>();
@@ -76,7 +76,7 @@ public class CalSource {
 		//try to find imgs in assets
 		
 		try {
-		    context.getAssets().open(path +"/p.jpg");
+		    context.getAssets().open(path +"/p.jpg").close();
 		    pics.add(path +"/p.jpg");
 		} catch (IOException e) {}
 		

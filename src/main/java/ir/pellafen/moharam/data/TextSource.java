@@ -57,7 +57,7 @@ public class TextSource {
 
     @Override
     public boolean equals(Object o) {
-        return ((TextSource) o).name == name;
+        return ((TextSource) o).name.equals(name);
     }
 
     /**

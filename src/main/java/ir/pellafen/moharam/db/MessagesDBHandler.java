@@ -114,6 +114,8 @@ public class MessagesDBHandler {
                 allColumnsMessages, NoheDBHelper.UNREAD+" =1 AND " + NoheDBHelper.DELETED + " =0", null, null, null, null);
 
         int count = cursor.getCount();
+        cursor.close();
+        close();
         return count;
     }
 

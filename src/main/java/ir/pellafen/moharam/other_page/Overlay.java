@@ -57,7 +57,8 @@ public class Overlay extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This method will be executed once the timer is over
+                // This method will be executed once the timer is over, unless the user has left
+                if (Overlay.this.isFinishing()) return;
                 // Start your app main activity
                 Intent mainIntent = new Intent(Overlay.this, MainActivity.class);
                 // finish() removes this screen from the task, so Back from MainActivity does not

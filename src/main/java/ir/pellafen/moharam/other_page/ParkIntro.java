@@ -29,7 +29,8 @@ public class ParkIntro extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This method will be executed once the timer is over
+                // This method will be executed once the timer is over, unless the user has left
+                if (ParkIntro.this.isFinishing()) return;
                 // Start the overlay activity
                 Intent mainIntent = new Intent(ParkIntro.this, Overlay.class);
                 // This activity does not call finish(), so it stays in the task below Overlay.

@@ -62,8 +62,13 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
             v.setBackgroundResource(R.color.whiteTrans1);
 
         String textSource = items.get(position).trim();
-        // A blank entry returns before any text view is touched.
-        if (textSource == null || textSource.equals("")) return v;
+        // A blank entry empties the row's texts and returns before the rest is set.
+        if (textSource == null || textSource.equals("")) {
+            ((TextView) v.findViewById(R.id.arabi)).setText("");
+            ((TextView) v.findViewById(R.id.farsi)).setText("");
+            ((TextView) v.findViewById(R.id.number)).setText("");
+            return v;
+        }
         TextView arabi = (TextView) v.findViewById(R.id.arabi);
         TextView farsi = (TextView) v.findViewById(R.id.farsi);
         TextView number = (TextView) v.findViewById(R.id.number);
@@ -83,8 +88,10 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
         if (!textSource.contains("<"))
             texts = textSource.split("/[aA]");
         else texts = new String[]{textSource};
-        // The shown number is the 0-based position.
+        // The shown number is the 0-based position. The translation is emptied first, since an
+        // entry without one leaves it as it is.
         number.setText(String.valueOf(position));
+        farsi.setText("");
         // A single-entry list is shown as a page: no number, rendered HTML and clickable links.
         // Longer lists set the raw text.
         if (items.size() < 2) {

@@ -221,7 +221,7 @@ public class NoheUtils {
      * adding another. Auto-cancel removes it when tapped.
      */
     public static void SetNotification(Context context, String title, String contenttext) {
-        PublicUtils.SetNotification(context, title, contenttext);
+        PublicUtils.SetNotification(context, title, contenttext, 10);
     }
 
     /**

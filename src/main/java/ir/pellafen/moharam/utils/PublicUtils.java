@@ -25,10 +25,10 @@ public class PublicUtils {
 
 
     /**
-     * Uses the same id 10 as NoheUtils.SetNotification, so a call to either replaces the other's
-     * notification.
+     * Posts under the given id. NoheUtils.SetNotification always passes 10, so each of its calls
+     * replaces the last; the online update passes each notice's own id.
      */
-    public static void SetNotification(Context context, String title, String contenttext) {
+    public static void SetNotification(Context context, String title, String contenttext, int id) {
         NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notification_intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notification_intent, 0);
@@ -39,7 +39,7 @@ public class PublicUtils {
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build();
-        manger.notify(10, notification);
+        manger.notify(id, notification);
     }
 
 

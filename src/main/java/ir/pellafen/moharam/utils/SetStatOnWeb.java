@@ -201,7 +201,7 @@ public class SetStatOnWeb extends AsyncTask<String, String, String> {
 			Settings.setNotifies(notifyArray, context);
 			
 			for (Notify notify : newNotifyArray) {
-				PublicUtils.SetNotification(context, notify.title, notify.message);
+				PublicUtils.SetNotification(context, notify.title, notify.message, (int) notify.id);
 			}
 			
 			MessagesDBHandler mDb = new MessagesDBHandler(context);

@@ -30,6 +30,7 @@ public class TextUtils {
 		String data = "";
 		while (s.hasNext())
 			data += s.nextLine() + "\r\n";
+		s.close();
 		return data;
 	}
 
