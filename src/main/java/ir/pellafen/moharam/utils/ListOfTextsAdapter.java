@@ -62,16 +62,16 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
             v.setBackgroundResource(R.color.whiteTrans1);
 
         String textSource = items.get(position).trim();
-        // A blank entry empties the row's texts and returns before the rest is set.
-        if (textSource == null || textSource.equals("")) {
-            ((TextView) v.findViewById(R.id.arabi)).setText("");
-            ((TextView) v.findViewById(R.id.farsi)).setText("");
-            ((TextView) v.findViewById(R.id.number)).setText("");
-            return v;
-        }
         TextView arabi = (TextView) v.findViewById(R.id.arabi);
         TextView farsi = (TextView) v.findViewById(R.id.farsi);
         TextView number = (TextView) v.findViewById(R.id.number);
+        // A blank entry empties the row's texts and returns before the rest is set.
+        if (textSource == null || textSource.equals("")) {
+            arabi.setText("");
+            farsi.setText("");
+            number.setText("");
+            return v;
+        }
         if (font == null) {
             font = Typeface.createFromAsset(getContext().getAssets(), Settings.fontTypeChoicesNames[Settings.getFontType()]);
             otherFont = Typeface.createFromAsset(getContext().getAssets(), Settings.fontTypeChoicesNames[Settings.getOtherFontType()]);

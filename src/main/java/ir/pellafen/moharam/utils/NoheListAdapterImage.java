@@ -83,14 +83,15 @@ public class NoheListAdapterImage extends ArrayAdapter<SoundSource> {
 
             // Extra items take the icon from other_nohe_madah and the others from madah. When that
             // one is null the row shows no icon.
-            if(img !=null) img.setImageDrawable(null);
-            if(img !=null)
+            if(img !=null) {
+                img.setImageDrawable(null);
 			if(nohe.isExtra){
                 if(nohe.other_nohe_madah != null)
                     img.setImageResource(nohe.other_nohe_madah.iconId);
 			}else {
                 if(nohe.madah != null)
                     img.setImageResource(nohe.madah.iconId);
+            }
             }
         }
 
