@@ -202,7 +202,7 @@ public class MainActivity extends  FragmentActivity {
 
 					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "بله", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							NoheUtils.setFileAsRingtone(instance, nohe, 2);
+							NoheUtils.setFileAsRingtone(instance, nohe, NoheUtils.NOTIFICATION_TYPE);
 						}
 					});
 
@@ -234,8 +234,7 @@ public class MainActivity extends  FragmentActivity {
 
 					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "بله", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// Type code 3 is passed here. The message dialog passes 2 and the ring dialog 1.
-							NoheUtils.setFileAsRingtone(instance, nohe, 3);
+							NoheUtils.setFileAsRingtone(instance, nohe, NoheUtils.ALARM_TYPE);
 						}
 					});
 
@@ -266,7 +265,7 @@ public class MainActivity extends  FragmentActivity {
 
 					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "بله", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							NoheUtils.setFileAsRingtone(instance, nohe, 1);
+							NoheUtils.setFileAsRingtone(instance, nohe, NoheUtils.RINGTONE_TYPE);
 						}
 					});
 

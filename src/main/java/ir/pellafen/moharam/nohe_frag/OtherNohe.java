@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,7 +88,7 @@ public class OtherNohe extends Fragment{
 		    	MediaManager.getInstance().setNohe(nohe, nohe_madah);
 				
 				 //Open sideMenu
-				 MainActivity.getInstance().getmDrawerLayout().openDrawer(5);
+				 MainActivity.getInstance().getmDrawerLayout().openDrawer(Gravity.RIGHT);
             }
 		});
 		

@@ -34,7 +34,7 @@ public class NoheUtils {
     public final static int NOTIFICATION_TYPE = 2 ;
     public final static int RINGTONE_TYPE = 1 ;
     /**
-     * setFileAsRingtone compares TYPE with RINGTONE_TYPE, the literal 2 and ALARM_TYPE, in that
+     * setFileAsRingtone compares TYPE with RINGTONE_TYPE, NOTIFICATION_TYPE and ALARM_TYPE, in that
      * order.
      */
     public final static int ALARM_TYPE = 3 ;
@@ -139,7 +139,7 @@ public class NoheUtils {
                 setCallRingtone(context, ringtoneFile, values);
                 SetNotification(context, "صدای زنگ تنظیم شد", "صوت " + nohe.persianName + " به عنوان صدای زنگ شما تنظیم شد.");
             }
-            else if(TYPE == 2) {
+            else if(TYPE == NOTIFICATION_TYPE) {
                 setNotificationRingtone(context, ringtoneFile, values);
                 SetNotification(context, "صدای اطلاع رسانی تنظیم شد", "صوت " + nohe.persianName + " به عنوان صدای اطلاع رسانی ها انتخاب شد.");
             }
