@@ -292,7 +292,7 @@ public class MainActivity extends  FragmentActivity {
 		int ids[] = { R.id.textSet };
 
 		TextView textSet;
-		for (Integer id : ids) {
+		for (int id : ids) {
 			textSet = (TextView) findViewById(id);
 			textSet.setTextColor(Color.WHITE);
 		}

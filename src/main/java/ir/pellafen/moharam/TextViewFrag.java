@@ -259,7 +259,7 @@ public class TextViewFrag extends Fragment {
         // Text of the long-pressed verse.
         String textSource = items.get(selectedNoheIndex).trim();
         if (items.size() < 2) {
-            if (selectedNoheIndex > (-1)) {
+            if (selectedNoheIndex > -1) {
                 switch (item.getGroupId()) {
                     case 2:
                         ShareUtils.SendText(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
@@ -284,7 +284,7 @@ public class TextViewFrag extends Fragment {
             } else if (texts.length == 1) {
                 arabiText = texts[0].trim();
             }
-            if (selectedNoheIndex > (-1)) {
+            if (selectedNoheIndex > -1) {
                 switch (item.getGroupId()) {
                     case 0:
                         ShareUtils.SendText(getActivity(), farsiText);

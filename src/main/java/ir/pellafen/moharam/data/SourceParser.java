@@ -190,13 +190,9 @@ public class SourceParser {
 				return null;
 			
 			// name becomes sitePath through generateSitePath, and title becomes persianName.
-			SoundSource mp3Source = new SoundSource(
+			return new SoundSource(
 					getName(), getTitle(),
 					m, getSize(), getLength(), getTag());
-			
-			
-		
-			return mp3Source;
 		}
 		
 		public String getTag() {

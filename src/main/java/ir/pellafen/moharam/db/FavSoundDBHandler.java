@@ -70,16 +70,13 @@ public class FavSoundDBHandler {
 
     public void prepareAllFaves() {
         open();
-        ArrayList<String> favs;
         Cursor cursor = database.query(NoheDBHelper.TABLE_FAVORITE,
                 allColumnsFav, null, null, null, null, null);
         cursor.moveToFirst();
-        String path;
-        favs = new ArrayList<>();
+        ArrayList<String> favs = new ArrayList<>();
         while (!cursor.isAfterLast()) {
             // Index 1 is NOHE_FILE_PATH, following the order of allColumnsFav.
-            path = cursor.getString(1);
-            favs.add(path);
+            favs.add(cursor.getString(1));
             cursor.moveToNext();
         }
         // The list is replaced rather than cleared, so entries added before this call are dropped.

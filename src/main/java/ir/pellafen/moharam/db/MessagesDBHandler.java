@@ -88,17 +88,14 @@ public class MessagesDBHandler {
     }
 
     public ArrayList<Message> getAllMessages() {
-        ArrayList<Message> messageObjs;
-        messageObjs = new ArrayList<>();
+        ArrayList<Message> messageObjs = new ArrayList<>();
         open();
         // Soft-deleted rows are left out.
         Cursor cursor = database.query(NoheDBHelper.TABLE_MESSAGES,
                 allColumnsMessages, NoheDBHelper.DELETED+" =0", null, null, null, null);
         cursor.moveToFirst();
-        Message message;
         while (!cursor.isAfterLast()) {
-            message = cursorToMessage(cursor);
-            messageObjs.add(message);
+            messageObjs.add(cursorToMessage(cursor));
             cursor.moveToNext();
         }
         cursor.close();

@@ -98,10 +98,8 @@ public class MySoundDBHandler {
                 allColumns, null, null, null, null, null);
         ArrayList<SoundSource> nohes = new ArrayList<>();
         cursor.moveToFirst();
-        SoundSource nohe;
         while (!cursor.isAfterLast()) {
-            nohe = cursorToMyNohe(cursor);
-            nohes.add(nohe);
+            nohes.add(cursorToMyNohe(cursor));
             cursor.moveToNext();
         }
         cursor.close();
@@ -117,7 +115,7 @@ public class MySoundDBHandler {
         nohe.filePath = cursor.getString(1);
         nohe.persianName = cursor.getString(2);
         // The stored madah name is looked up in the map returned by Madah.get_madahin.
-        nohe.other_nohe_madah = (Madah) Madah.get_madahin(context).get(cursor.getString(3));
+        nohe.other_nohe_madah = Madah.get_madahin(context).get(cursor.getString(3));
         nohe.topic = cursor.getString(4);
         // Marks objects that come from this table.
         nohe.isExtra = true;

@@ -37,7 +37,7 @@ public class MessageList extends Fragment
                              Bundle savedInstanceState)
     {
 
-        View rootView = inflater.inflate(ir.pellafen.moharam.R.layout.messages_text_list,
+        View rootView = inflater.inflate(R.layout.messages_text_list,
                 container, false);
         final FragmentManager fragmentManager = getFragmentManager();
         instance=this;

@@ -59,13 +59,13 @@ public class MessageViewFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(ir.pellafen.moharam.R.layout.messages_text_viewer,
+        final View rootView = inflater.inflate(R.layout.messages_text_viewer,
                 container, false);
         oInstance=this;
 
         checkFirstVisit();
 
-        TextView title = (TextView)rootView.findViewById(ir.pellafen.moharam.R.id.title);
+        TextView title = (TextView)rootView.findViewById(R.id.title);
         title.setText(textSource.title);
 
         completeText=textSource.body.trim();
@@ -78,7 +78,7 @@ public class MessageViewFrag extends Fragment {
             shareText=Html.fromHtml(completeText).toString();
         // Handed over so the save flow writes the same text that sharing sends.
         TextViewFrag.forSave=shareText;
-        ImageView share = (ImageView)rootView.findViewById(ir.pellafen.moharam.R.id.share);
+        ImageView share = (ImageView)rootView.findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class MessageViewFrag extends Fragment {
             }
         });
 
-        ImageView save = (ImageView)rootView.findViewById(ir.pellafen.moharam.R.id.save);
+        ImageView save = (ImageView)rootView.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public class MessageViewFrag extends Fragment {
                 startActivityForResult(intent, 12);
             }
         });
-        ListView lv = (ListView) rootView.findViewById(ir.pellafen.moharam.R.id.list_of_texts);
+        ListView lv = (ListView) rootView.findViewById(R.id.list_of_texts);
 
         // plain text is split into parts at /b or /B markers; HTML stays in one part
         String [] stringsList;
@@ -110,7 +110,7 @@ public class MessageViewFrag extends Fragment {
         // here, e.g. "a/bb/Bc" gives ["a","b","c"].
         items= Arrays.asList(stringsList);
 
-        adapter =new ListOfTextsAdapter(getActivity(),ir.pellafen.moharam.R.layout.text_viewer_list_item,stringsList);
+        adapter =new ListOfTextsAdapter(getActivity(),R.layout.text_viewer_list_item,stringsList);
         lv.setAdapter(adapter);
         registerForContextMenu(lv);
 

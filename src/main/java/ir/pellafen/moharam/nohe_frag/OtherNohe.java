@@ -209,7 +209,6 @@ public class OtherNohe extends Fragment{
 					dialog.show();
 			    }
     			adapter.notifyDataSetChanged();
-				adapter.notifyDataSetChanged();
 	            return true;
 			}else if (item.getTitle() == "حذف"){
 				final SoundSource nohe=nohe_madah.get(selectedNoheIndex);

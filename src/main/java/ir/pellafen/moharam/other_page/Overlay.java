@@ -46,8 +46,8 @@ public class Overlay extends Activity {
         // All of these setup calls run on the main thread inside onCreate, so the overlay layout
         // is not drawn until they have all returned.
         PreachingFrag.preparePreaching(getApplicationContext());
-        (new FavSoundDBHandler(this)).prepareAllFaves();
-        (new SetStatOnWeb(this)).execute();
+        new FavSoundDBHandler(this).prepareAllFaves();
+        new SetStatOnWeb(this).execute();
         //briefly acquire and release a wake lock
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Your Tag");

@@ -109,10 +109,10 @@ public class SettingsFrag extends Fragment {
         fontOtherNameSelect.setSelection(Settings.getOtherFontType());
 
         //save place
-        currentPlace = ((TextView) rootView.findViewById(R.id.saveCurrentPlace));
+        currentPlace = (TextView) rootView.findViewById(R.id.saveCurrentPlace);
         // Null until Settings.provideSettings has run, which Overlay does at startup.
         currentSavePlace = Settings.getSavePlace();
-        (currentPlace).setText(currentSavePlace);
+        currentPlace.setText(currentSavePlace);
         Button changeSave = (Button) rootView.findViewById(R.id.savePlaceChange);
         changeSave.setOnClickListener(new View.OnClickListener() {
 
@@ -125,7 +125,7 @@ public class SettingsFrag extends Fragment {
                 // The picker receives its starting directory through the "startDir" extra.
                 intent.putExtra("startDir", "/mnt/");
                 startActivityForResult(intent, 12);
-                (getActivity()).overridePendingTransition(R.anim.rotate_out, R.anim.rotate_in);
+                getActivity().overridePendingTransition(R.anim.rotate_out, R.anim.rotate_in);
             }
         });
 

@@ -89,10 +89,9 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<SoundSource> getPreaching(Context context, String tag, Madah so, SourceSoundDBHandler db){
         try {
-            ArrayList<SoundSource> items = null;
-            SourceParser pp = new SourceParser(context, context.getAssets()
+            SourceParser parser = new SourceParser(context, context.getAssets()
                     .open("sources/s/"+tag+"/t.xml"), so);
-            items = pp.parse();
+            ArrayList<SoundSource> items = parser.parse();
             for (SoundSource source : items) {
                 // Set before the insert so the stored row carries the tag this call was made for.
                 source.topic = tag;
@@ -103,8 +102,7 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
         } catch (IOException e) {
 
         }
-        ArrayList<SoundSource> sources = db.getAllMadahNohe(so, tag);
-        return sources;
+        return db.getAllMadahNohe(so, tag);
     }
 
     /**

@@ -3,11 +3,9 @@ package ir.pellafen.moharam.utils;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import ir.pellafen.moharam.R;
 import ir.pellafen.moharam.pager.JazzyViewPager;
@@ -41,9 +39,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast relies on the page root of layout_fullscreen_image being a RelativeLayout.
-        // destroyItem makes the same assumption.
-        return view == ((RelativeLayout) object);
+        // Each page's object is the root view that instantiateItem returns.
+        return view == object;
     }
 
     @Override
@@ -78,13 +75,13 @@ public class FullScreenImageAdapter extends PagerAdapter {
                 }
             }
         }
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
 }

@@ -51,9 +51,7 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
         View v = convertView;
 
         if (v == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(getContext());
-            v = vi.inflate(R.layout.text_viewer_list_item, parent, false);
+            v = LayoutInflater.from(getContext()).inflate(R.layout.text_viewer_list_item, parent, false);
         }
         // The background is set on every call because a recycled row keeps the one it had before.
         if (position % 2 == 0)

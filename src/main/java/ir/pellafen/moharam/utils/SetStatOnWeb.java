@@ -263,8 +263,7 @@ public class SetStatOnWeb extends AsyncTask<String, String, String> {
 			}
 
 			if (addNohe > 0){		
-				int tmp = new Random().nextInt(10000000);
-				mDb.createMessageObj("message" + String.valueOf(tmp), addNohe + " صوت قابل دانلود به نرم افزار اضافه شد", messageNohe);
+				mDb.createMessageObj("message" + new Random().nextInt(10000000), addNohe + " صوت قابل دانلود به نرم افزار اضافه شد", messageNohe);
 			}
 			
 			if (messagesSuccess)
