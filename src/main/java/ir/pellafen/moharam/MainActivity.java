@@ -153,8 +153,8 @@ public class MainActivity extends  FragmentActivity {
 		ImageView share = (ImageView) findViewById(R.id.share);
 		OnClickListener listener = new OnClickListener() {
 			public void onClick(View v) {
-				SoundSource obj = MediaManager.getInstance().nohe;
-				if (obj != null)
+				SoundSource nohe = MediaManager.getInstance().nohe;
+				if (nohe != null)
 					NoheUtils.SendByBluetooth(instance, MediaManager.getInstance().nohe);
 				else {
 					Toast.makeText
@@ -171,8 +171,8 @@ public class MainActivity extends  FragmentActivity {
 		ImageView save = (ImageView) findViewById(R.id.save);
 		OnClickListener saveListener = new OnClickListener() {
 			public void onClick(View v) {
-				SoundSource obj = MediaManager.getInstance().nohe;
-				if (obj != null) {
+				SoundSource nohe = MediaManager.getInstance().nohe;
+				if (nohe != null) {
 					Intent intent = new Intent(instance, DirectoryPicker.class);
 					intent.putExtra("startDir", "/mnt/");
 					// Request code 12 routes the chosen folder to the save branch of
@@ -308,7 +308,7 @@ public class MainActivity extends  FragmentActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean b = true;
+		boolean handled = true;
 
 		FragmentManager fragmentManager;
 		switch (item.getItemId()) {
@@ -386,10 +386,10 @@ public class MainActivity extends  FragmentActivity {
 				break;
 
 			default: {
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 			}
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -482,7 +482,7 @@ public class MainActivity extends  FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// The back key is consumed here and true is returned, so the default back handling is not
 		// run from this path. Keep this in step with onBackPressed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -526,9 +526,9 @@ public class MainActivity extends  FragmentActivity {
 				alertDialog.show();
 			}
 		} else
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -591,11 +591,11 @@ public class MainActivity extends  FragmentActivity {
 		}  else if (requestCode == 12 && resultCode == RESULT_OK) {
 			String dirPath = (String) data.getExtras().get("chosenDir");
 			try{
-				SoundSource obj = MediaManager.getInstance().nohe;
+				SoundSource nohe = MediaManager.getInstance().nohe;
 				// An IOException from saving is shown as a toast, and no notification is posted.
-				NoheUtils.saveFile(instance, obj, dirPath);
-				NoheUtils.SetNotification(instance, "فایل" + obj.persianName  + "با موفقیت ذخیره شد.",
-						"فایل " + "\"" + obj.persianName  + "\" با موفقیت در " + "'" + dirPath +"'" + "ذخیره شد.");
+				NoheUtils.saveFile(instance, nohe, dirPath);
+				NoheUtils.SetNotification(instance, "فایل" + nohe.persianName  + "با موفقیت ذخیره شد.",
+						"فایل " + "\"" + nohe.persianName  + "\" با موفقیت در " + "'" + dirPath +"'" + "ذخیره شد.");
 				
 			}catch (IOException e) {
 				Toast.makeText(instance.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -56,7 +56,7 @@ public class TextViewFrag extends Fragment {
     /**
      * Index of the verse last long-pressed, or -1 before any long press.
      */
-    public static int selectedNoheIndex = -1;
+    public static int selectedPartIndex = -1;
     public static TextSource textSource;
     private List<String> items = new ArrayList<>();
 
@@ -131,10 +131,10 @@ public class TextViewFrag extends Fragment {
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Remember the pressed verse for onContextItemSelected. Returning false leaves the
                 // long click unconsumed so the context menu can still open.
-                selectedNoheIndex = arg2;
+                selectedPartIndex = position;
                 return false;
             }
         });
@@ -257,15 +257,15 @@ public class TextViewFrag extends Fragment {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Text of the long-pressed verse.
-        String textSource = items.get(selectedNoheIndex).trim();
+        String part = items.get(selectedPartIndex).trim();
         if (items.size() < 2) {
-            if (selectedNoheIndex > -1) {
+            if (selectedPartIndex > -1) {
                 switch (item.getGroupId()) {
                     case 2:
-                        ShareUtils.SendText(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                        ShareUtils.SendText(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                         break;
                     case 5:
-                        MyClipboardManager.copyToClipboard(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                        MyClipboardManager.copyToClipboard(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                         break;
                     default:
                         return false;
@@ -275,7 +275,7 @@ public class TextViewFrag extends Fragment {
             // The part before the first "/a" is Arabic and the part after it is Persian. "x /a y"
             // gives Arabic "x" and Persian "y". With no marker, the whole verse is Arabic and
             // Persian stays empty.
-            String[] texts = textSource.split("/[aA]");
+            String[] texts = part.split("/[aA]");
             String arabiText = "";
             String farsiText = "";
             if (texts.length > 1) {
@@ -284,7 +284,7 @@ public class TextViewFrag extends Fragment {
             } else if (texts.length == 1) {
                 arabiText = texts[0].trim();
             }
-            if (selectedNoheIndex > -1) {
+            if (selectedPartIndex > -1) {
                 switch (item.getGroupId()) {
                     case 0:
                         ShareUtils.SendText(getActivity(), farsiText);
@@ -293,7 +293,7 @@ public class TextViewFrag extends Fragment {
                         ShareUtils.SendText(getActivity(), arabiText);
                         break;
                     case 2:
-                        ShareUtils.SendText(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                        ShareUtils.SendText(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                         break;
                     case 3:
                         MyClipboardManager.copyToClipboard(getActivity(), farsiText);
@@ -302,7 +302,7 @@ public class TextViewFrag extends Fragment {
                         MyClipboardManager.copyToClipboard(getActivity(), arabiText);
                         break;
                     case 5:
-                        MyClipboardManager.copyToClipboard(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                        MyClipboardManager.copyToClipboard(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                         break;
                     default:
                         return false;

@@ -43,14 +43,14 @@ public class TextsList extends Fragment {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                TextViewFrag zendigi = new TextViewFrag();
-                fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).replace(R.id.frame_container, zendigi).commit();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                TextViewFrag fragment = new TextViewFrag();
+                fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).replace(R.id.frame_container, fragment).commit();
                 // commit() only schedules the transaction, so this assignment still lands before
                 // TextViewFrag.onCreateView reads textSource.
-                TextViewFrag.textSource = textSources.get(arg2);
+                TextViewFrag.textSource = textSources.get(position);
                 MainActivity.pushBackStack(2);
-                position = arg2;
+                TextsList.position = position;
                 len = textSources.size();
             }
         });

@@ -45,7 +45,7 @@ public class CalViewFrag extends Fragment {
 	public static CalSource calSource;
 	public static String forSave = "";
 	
-	public static int selectedNoheIndex = -1;
+	public static int selectedPartIndex = -1;
 	static CalViewFrag oInstance;
 	ArrayList<String> pics;
 	FragmentManager fragmentManager;
@@ -130,7 +130,7 @@ public class CalViewFrag extends Fragment {
 				
 				// Kept for onContextItemSelected. Returning false lets the list go on and open its
 				// context menu.
-				selectedNoheIndex = position;
+				selectedPartIndex = position;
 				
 				return false;
 			}
@@ -159,7 +159,7 @@ public class CalViewFrag extends Fragment {
 			llh.setGravity(Gravity.CENTER);
 		    llh.setOrientation(LinearLayout.HORIZONTAL);
 		 
-		    LinearLayout.LayoutParams layoutParamsTV = new LinearLayout.LayoutParams(80, 80);
+		    LinearLayout.LayoutParams layoutParamsIV = new LinearLayout.LayoutParams(80, 80);
 		    LinearLayout.LayoutParams layoutParamsLL= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    
 	    	for (final String pic:pics) {
@@ -208,7 +208,7 @@ public class CalViewFrag extends Fragment {
 				//add to liniear layout to scroll
 			    
 				
-				llh.addView(iv,layoutParamsTV);
+				llh.addView(iv,layoutParamsIV);
 			}
 	    	sv.addView(llh,layoutParamsLL);
 		} else {
@@ -216,10 +216,10 @@ public class CalViewFrag extends Fragment {
 			
 			LinearLayout llh = (LinearLayout) rootView.findViewById(R.id.textListContainer);
 			
-			RelativeLayout.LayoutParams relParamsBtnPlay = (RelativeLayout.LayoutParams) llh
+			RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) llh
 					.getLayoutParams();
-			relParamsBtnPlay.setMargins(0, 0, 0, 50);
-			llh.setLayoutParams(relParamsBtnPlay);
+			containerParams.setMargins(0, 0, 0, 50);
+			llh.setLayoutParams(containerParams);
 		}
 		
 
@@ -229,8 +229,8 @@ public class CalViewFrag extends Fragment {
 	/**
 	 * Saves the marker-free text of the most recently created view under calSource's title.
 	 */
-	public static void saveText(Context context, String fileLCation) {
-		NoheUtils.saveTextToFile(context, forSave, fileLCation, calSource.title);
+	public static void saveText(Context context, String savePath) {
+		NoheUtils.saveTextToFile(context, forSave, savePath, calSource.title);
 	}
 	
 	@Override
@@ -249,15 +249,15 @@ public class CalViewFrag extends Fragment {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		final String textSource = items.get(selectedNoheIndex).trim();
+		final String part = items.get(selectedPartIndex).trim();
 		
-		if (selectedNoheIndex > -1)
+		if (selectedPartIndex > -1)
 			switch (item.getGroupId()) {
 			case 2 :
-					ShareUtils.SendText(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+					ShareUtils.SendText(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
 				break;
 			case 5 :
-				MyClipboardManager.copyToClipboard(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+				MyClipboardManager.copyToClipboard(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
 				break;
 			default: return false;
 			}

@@ -36,18 +36,18 @@ public class MadahParser {
 	 */
 	public MadahData parse() {
 	    
-		final MadahData currentMessage = new MadahData();
+		final MadahData madahData = new MadahData();
 	    RootElement root = new RootElement(ITEM);
 	    Element item = root.getChild(NAME);
 	    item.setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setName(body);
+	    		madahData.setName(body);
 	    	}
 	    });
 	    item = root.getChild(PERSIAN_NAME);
 	    item.setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setPersian_name(body);
+	    		madahData.setPersian_name(body);
 	    	}
 	    });
 		
@@ -60,7 +60,7 @@ public class MadahParser {
 		} catch (SAXException e) {
 		} 
 	        
-		return currentMessage;
+		return madahData;
 	}
 	
 	

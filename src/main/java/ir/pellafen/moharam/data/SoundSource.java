@@ -18,16 +18,16 @@ public class SoundSource {
 	public String sitePath = "";
 	public Madah other_nohe_madah;
 		
-	public SoundSource(String fileName, String persianName, Madah source, String topic) {
+	public SoundSource(String fileName, String persianName, Madah madah, String topic) {
 		this.filePath = fileName;
 		this.persianName = persianName;
-		this.madah = source;
+		this.madah = madah;
 		this.topic = topic;
 	}
 
-	public SoundSource(String name, String persianName, Madah source, String size, String length, String tag) {
+	public SoundSource(String name, String persianName, Madah madah, String size, String length, String tag) {
 		this.persianName = persianName;
-		this.madah = source;
+		this.madah = madah;
 		// madah must be set first, since generateSitePath reads madah.name.
 		this.sitePath = generateSitePath(name);
 		this.size = size;
@@ -49,9 +49,9 @@ public class SoundSource {
 		}
 	}
 	
-	public SoundSource(String persianName, Madah source, int nohe_id, String sitePath, String size, String length, String tag) {
+	public SoundSource(String persianName, Madah madah, int nohe_id, String sitePath, String size, String length, String tag) {
 		this.persianName = persianName;
-		this.madah = source;
+		this.madah = madah;
 		this.nohe_id = nohe_id;
 		this.sitePath = sitePath;
 		this.size = size;

@@ -48,10 +48,10 @@ public class SourceParser {
 	private Context context;
 	
 	
-	public SourceParser(Context context, InputStream in, Madah source) {
+	public SourceParser(Context context, InputStream in, Madah madah) {
 		this.in = in;
 		this.context = context;
-		this.madah = source;
+		this.madah = madah;
 	}
 	
 	/**
@@ -61,49 +61,49 @@ public class SourceParser {
 	    
 		// One Item is reused for every <item>, and its fields are emptied after each one. A child
 		// missing from a later item is empty, not the previous item's value.
-		final Item currentMessage = new Item();
+		final Item currentItem = new Item();
 	    RootElement root = new RootElement(SOURCE);
-	    final ArrayList<SoundSource> messages = new ArrayList<SoundSource>();
+	    final ArrayList<SoundSource> sources = new ArrayList<SoundSource>();
 	    Element item = root.getChild(ITEM);
 	    // Converted at each </item>, so each SoundSource takes the values current at that point.
 	    // An item whose madah can't be found gives null and is skipped.
 	    item.setEndElementListener(new EndElementListener(){
 	    	public void end() {
-	    		SoundSource source = currentMessage.toSoundSource(madah, context);
+	    		SoundSource source = currentItem.toSoundSource(madah, context);
 	    		if (source != null)
-	    			messages.add(source);
-	    		currentMessage.setName(""); currentMessage.setTitle(""); currentMessage.setSize("");
-	    		currentMessage.setLength(""); currentMessage.setMadah(""); currentMessage.setTag("");
+	    			sources.add(source);
+	    		currentItem.setName(""); currentItem.setTitle(""); currentItem.setSize("");
+	    		currentItem.setLength(""); currentItem.setMadah(""); currentItem.setTag("");
 	    	}
 	    });
 	    item.getChild(NAME).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setName(body);
+	    		currentItem.setName(body);
 	    	}
 	    });
 	    item.getChild(TITLE).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setTitle(body);
+	    		currentItem.setTitle(body);
 	    	}
 	    });
 	    item.getChild(SIZE).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setSize(body);
+	    		currentItem.setSize(body);
 	    	}
 	    });
 	    item.getChild(LENGTH).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setLength(body);
+	    		currentItem.setLength(body);
 	    	}
 	    });
 	    item.getChild(MADAH).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setMadah(body);
+	    		currentItem.setMadah(body);
 	    	}
 	    });
 	    item.getChild(TAG).setEndTextElementListener(new EndTextElementListener(){
 	    	public void end(String body) {
-	    		currentMessage.setTag(body);
+	    		currentItem.setTag(body);
 	    	}
 	    });
 	    
@@ -114,7 +114,7 @@ public class SourceParser {
 		} catch (SAXException e) {
 		} 
 	        
-		return messages;
+		return sources;
 	}
 	
 	

@@ -45,19 +45,19 @@ public class NoheDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CATEGORIES_TABLE = "CREATE TABLE " + TABLE_MY_NOHE + "("
+        String CREATE_MY_NOHE_TABLE = "CREATE TABLE " + TABLE_MY_NOHE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + NOHE_FILE_PATH + " VARCHAR," + PERSIAN_NAME + " VARCHAR," + TOPIC_NAME + " VARCHAR," + MADAH_NAME + " VARCHAR" + ")";
-        db.execSQL(CREATE_CATEGORIES_TABLE);
+        db.execSQL(CREATE_MY_NOHE_TABLE);
 
         // Only the path is stored, and favorites are matched to sounds by that path.
         String CREATE_FAVOTITES_TABLE = "CREATE TABLE " + TABLE_FAVORITE + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + NOHE_FILE_PATH + " VARCHAR"+")";
         db.execSQL(CREATE_FAVOTITES_TABLE);
 
-        String CREATE_OTHERNOHE_TABLE = "CREATE TABLE " + TABLE_SOURCE_NOHES + "("
+        String CREATE_SOURCE_NOHE_TABLE = "CREATE TABLE " + TABLE_SOURCE_NOHES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + NOHE_SITE_PATH + " VARCHAR," + NOHE_FILE_PATH + " VARCHAR," + PERSIAN_NAME + " VARCHAR"+
                 "," + NOHE_SIZE + " VARCHAR,"  + NOHE_LENGTH + " VARCHAR," + MADAH_NAME + " VARCHAR,"+ TOPIC_NAME + " VARCHAR"+")";
-        db.execSQL(CREATE_OTHERNOHE_TABLE);
+        db.execSQL(CREATE_SOURCE_NOHE_TABLE);
 
         // unread and deleted hold 0 or 1 as flags.
         String CREATE_MESSAGES_TABLE = "CREATE TABLE " + TABLE_MESSAGES + "("

@@ -57,14 +57,14 @@ public class MessageList extends Fragment
 
             @Override
             public void onItemClick(AdapterView<?> parent,View v, int position, long id) {
-                MessageViewFrag zendigi=new MessageViewFrag();
+                MessageViewFrag fragment=new MessageViewFrag();
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_left)
-                        .replace(R.id.frame_container, zendigi).commit();
+                        .replace(R.id.frame_container, fragment).commit();
 
                 // commit() only schedules the transaction, so the viewer's onCreateView runs later
-                // and sees textSource set here.
-                MessageViewFrag.textSource=messages.get(position);
+                // and sees message set here.
+                MessageViewFrag.message=messages.get(position);
                 MessagesDBHandler dbHandler=new MessagesDBHandler(getActivity());
                 dbHandler.setMessageRead(messages.get(position));
 

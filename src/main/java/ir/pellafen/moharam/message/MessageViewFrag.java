@@ -46,11 +46,11 @@ public class MessageViewFrag extends Fragment {
      * Must be non-null before this fragment's view is created, because onCreateView reads its
      * title and body.
      */
-    public static Message textSource=null;
+    public static Message message=null;
     /**
      * -1 means no part is selected; a long-press sets it before the context menu opens.
      */
-    public static int selectedNoheIndex=-1;
+    public static int selectedPartIndex=-1;
     public static ListOfTextsAdapter adapter;
     static MessageViewFrag oInstance;
 
@@ -66,9 +66,9 @@ public class MessageViewFrag extends Fragment {
         checkFirstVisit();
 
         TextView title = (TextView)rootView.findViewById(R.id.title);
-        title.setText(textSource.title);
+        title.setText(message.title);
 
-        completeText=textSource.body.trim();
+        completeText=message.body.trim();
 
         // Text without '<' is plain text with /b and /a markers, which are stripped for sharing,
         // e.g. "x/by/az" becomes "xyz"; anything else is parsed as HTML and flattened.
@@ -117,7 +117,7 @@ public class MessageViewFrag extends Fragment {
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedNoheIndex=position;
+                selectedPartIndex=position;
                 // Returning false leaves the long press unconsumed, so the ListView goes on to
                 // show its context menu.
                 return false;
@@ -130,13 +130,13 @@ public class MessageViewFrag extends Fragment {
             public void onClick(View view) {
                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("حذف پیام");
-                alertDialog.setMessage("\""+textSource.title+"\" حذف شود؟");
+                alertDialog.setMessage("\""+message.title+"\" حذف شود؟");
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "بله", new DialogInterface.OnClickListener() {
                     @Override
                     @SuppressLint("NewApi")
                     public void onClick(DialogInterface dialog, int which) {
                         MessagesDBHandler db = new MessagesDBHandler(getActivity());
-                        db.deleteMessage(textSource);
+                        db.deleteMessage(message);
                         // A synthetic back key press leaves the viewer once the message is
                         // deleted.
                         getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -159,7 +159,7 @@ public class MessageViewFrag extends Fragment {
      * Saves the message's text, as sharing sends it, under its title in the chosen folder.
      */
     public static void saveText(Context context, String savePath) {
-        PublicUtils.saveTextToFile(context, TextViewFrag.forSave, savePath, textSource.title);
+        PublicUtils.saveTextToFile(context, TextViewFrag.forSave, savePath, message.title);
     }
 
     @Override
@@ -174,15 +174,15 @@ public class MessageViewFrag extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        String textSource=items.get(selectedNoheIndex).trim();
-        if(selectedNoheIndex>-1) {
+        String part=items.get(selectedPartIndex).trim();
+        if(selectedPartIndex>-1) {
             switch (item.getGroupId()) {
                 case 5:
                     // Markers are stripped the same way as for the share text.
-                    MyClipboardManager.copyToClipboard(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                    MyClipboardManager.copyToClipboard(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                     break;
                 case 2:
-                    ShareUtils.SendText(getActivity(), textSource.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
+                    ShareUtils.SendText(getActivity(), part.replaceAll("/[bB]", "").replaceAll("/[aA]", ""));
                     break;
                 default:
                     return false;

@@ -78,11 +78,11 @@ public class OtherNohe extends Fragment{
 		
 		lv.setOnItemClickListener(new OnItemClickListener() 
 		{
-		    public void onItemClick(AdapterView<?> arg0, View arg1,
-		            int arg2, long arg3) 
+		    public void onItemClick(AdapterView<?> parent, View view,
+		            int position, long id) 
 		    {
 		    	// The adapter wraps this same list, so the clicked position indexes it directly.
-		    	SoundSource nohe = nohe_madah.get(arg2);
+		    	SoundSource nohe = nohe_madah.get(position);
 		    	
 				 //set in MediaManager
 		    	MediaManager.getInstance().setNohe(nohe, nohe_madah);
@@ -93,8 +93,8 @@ public class OtherNohe extends Fragment{
 		});
 		
 		lv.setOnItemLongClickListener(new OnItemLongClickListener(){ 
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				selectedNoheIndex = arg2;
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				selectedNoheIndex = position;
 				// Returning false leaves the long click unconsumed, so the list goes on to open
 				// its context menu.
 				return false;

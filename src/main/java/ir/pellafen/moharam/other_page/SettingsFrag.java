@@ -45,8 +45,8 @@ public class SettingsFrag extends Fragment {
         fontSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Settings.setFontSize(SettingsFrag.this.getActivity(), i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Settings.setFontSize(SettingsFrag.this.getActivity(), position);
 
             }
 
@@ -70,8 +70,8 @@ public class SettingsFrag extends Fragment {
         fontNameSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Settings.setFontType(SettingsFrag.this.getActivity(), i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Settings.setFontType(SettingsFrag.this.getActivity(), position);
             }
 
             @Override
@@ -93,8 +93,8 @@ public class SettingsFrag extends Fragment {
         fontOtherNameSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Settings.setOtherFontType(SettingsFrag.this.getActivity(), i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Settings.setOtherFontType(SettingsFrag.this.getActivity(), position);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class SettingsFrag extends Fragment {
         changeSave.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Sets the static MainActivity.requestCodeFrag to 120 before the picker opens; the
                 // picker itself is started with request code 12.
                 MainActivity.requestCodeFrag = 120;

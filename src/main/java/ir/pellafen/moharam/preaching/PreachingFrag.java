@@ -71,10 +71,10 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
         // content description is the display name. Every button wired in onCreateView needs both
         // set.
         noheListFrag.setMadah(new Madah(String.valueOf(view.getTag()), view.getContentDescription().toString(), "sources/s/" + view.getTag()));
-        Madah so = Madah.get_madahin(getActivity()).get("sokhanrani");
+        Madah sokhanrani = Madah.get_madahin(getActivity()).get("sokhanrani");
         SourceSoundDBHandler db = new SourceSoundDBHandler(getActivity());
         // The list is fully read before the next line closes the connection.
-        noheListFrag.nohe_madah = getPreaching(getActivity(), String.valueOf(view.getTag()), so, db);
+        noheListFrag.nohe_madah = getPreaching(getActivity(), String.valueOf(view.getTag()), sokhanrani, db);
         db.close();
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
                 .replace(R.id.frame_container, noheListFrag).commit();
@@ -84,13 +84,13 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
 
     /**
      * Parses sources/s/<tag>/t.xml and inserts each source whose sitePath is not already stored,
-     * so repeated calls add no duplicates. It then returns the stored rows for so and tag. A
-     * missing or unreadable asset only skips the insert step. The caller owns db and closes it.
+     * so repeated calls add no duplicates. It then returns the stored rows for sokhanrani and tag.
+     * A missing or unreadable asset only skips the insert step. The caller owns db and closes it.
      */
-    public static ArrayList<SoundSource> getPreaching(Context context, String tag, Madah so, SourceSoundDBHandler db){
+    public static ArrayList<SoundSource> getPreaching(Context context, String tag, Madah sokhanrani, SourceSoundDBHandler db){
         try {
             SourceParser parser = new SourceParser(context, context.getAssets()
-                    .open("sources/s/"+tag+"/t.xml"), so);
+                    .open("sources/s/"+tag+"/t.xml"), sokhanrani);
             ArrayList<SoundSource> items = parser.parse();
             for (SoundSource source : items) {
                 // Set before the insert so the stored row carries the tag this call was made for.
@@ -102,7 +102,7 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
         } catch (IOException e) {
 
         }
-        return db.getAllMadahNohe(so, tag);
+        return db.getAllMadahNohe(sokhanrani, tag);
     }
 
     /**
@@ -111,10 +111,10 @@ public class PreachingFrag extends Fragment implements View.OnClickListener {
      */
     public static void preparePreaching(Context context){
         String[] tags = new String[] {"moharam", "emam", "shakhsiatha", "ziarat", "other", "arbaein"};
-        Madah so = Madah.get_madahin(context).get("sokhanrani");
+        Madah sokhanrani = Madah.get_madahin(context).get("sokhanrani");
         SourceSoundDBHandler db = new SourceSoundDBHandler(context);
         for (String tag : tags){
-            getPreaching(context, tag, so, db);
+            getPreaching(context, tag, sokhanrani, db);
         }
         db.close();
     }

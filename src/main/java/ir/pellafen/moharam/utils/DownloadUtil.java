@@ -62,7 +62,7 @@ public class DownloadUtil {
         // download by downloadId and hides the panel.
         View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 downloadAble = false;
                 cancel(true);
                 downloadView.setVisibility(View.GONE);

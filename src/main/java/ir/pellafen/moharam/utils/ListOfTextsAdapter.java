@@ -59,12 +59,12 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
         else
             v.setBackgroundResource(R.color.whiteTrans1);
 
-        String textSource = items.get(position).trim();
+        String entry = items.get(position).trim();
         TextView arabi = (TextView) v.findViewById(R.id.arabi);
         TextView farsi = (TextView) v.findViewById(R.id.farsi);
         TextView number = (TextView) v.findViewById(R.id.number);
         // A blank entry empties the row's texts and returns before the rest is set.
-        if (textSource == null || textSource.equals("")) {
+        if (entry == null || entry.equals("")) {
             arabi.setText("");
             farsi.setText("");
             number.setText("");
@@ -83,9 +83,9 @@ public class ListOfTextsAdapter extends ArrayAdapter<String> {
         final String[] texts;
         // Entries containing '<' count as HTML and are never split. Plain entries split on "/a" or
         // "/A", e.g. "x /a y" gives "x " and " y", trimmed below.
-        if (!textSource.contains("<"))
-            texts = textSource.split("/[aA]");
-        else texts = new String[]{textSource};
+        if (!entry.contains("<"))
+            texts = entry.split("/[aA]");
+        else texts = new String[]{entry};
         // The shown number is the 0-based position. The translation is emptied first, since an
         // entry without one leaves it as it is.
         number.setText(String.valueOf(position));
