@@ -85,13 +85,13 @@ public class NoheListAdapterImage extends ArrayAdapter<SoundSource> {
             // one is null the row shows no icon.
             if(img !=null) {
                 img.setImageDrawable(null);
-			if(nohe.isExtra){
-                if(nohe.other_nohe_madah != null)
-                    img.setImageResource(nohe.other_nohe_madah.iconId);
-			}else {
-                if(nohe.madah != null)
-                    img.setImageResource(nohe.madah.iconId);
-            }
+                if(nohe.isExtra){
+                    if(nohe.other_nohe_madah != null)
+                        img.setImageResource(nohe.other_nohe_madah.iconId);
+                }else {
+                    if(nohe.madah != null)
+                        img.setImageResource(nohe.madah.iconId);
+                }
             }
         }
 
